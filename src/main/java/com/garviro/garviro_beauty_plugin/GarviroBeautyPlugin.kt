@@ -10,6 +10,7 @@ import cn.rongcloud.rtc.api.RCRTCEngine
 
 import com.garviro.garviro_beauty_plugin.beauty.FaceUnityMethod
 import com.garviro.garviro_beauty_plugin.beauty.RCCallFrameListener
+import com.garviro.garviro_beauty_plugin.camera.NativeCamera
 import com.garviro.garviro_beauty_plugin.platfrom.GLDisplayViewFactory
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -40,6 +41,7 @@ class GarviroBeautyPlugin : FlutterPlugin, MethodCallHandler {
         // The channel is handed to FaceUnityMethod here, before any call can be handled, so it can
         // use the channel from the first call on.
         FaceUnityMethod.getInstance().setChannel(channel = channel, mContext = mContext)
+        NativeCamera.instance.initCamera(mContext, flutterPluginBinding.textureRegistry, flutterPluginBinding.binaryMessenger)
         /**Plugin call: add platform view, OpenGL display view factory **/
         mGLDisplayViewFactory = GLDisplayViewFactory(binaryMessenger = flutterPluginBinding.binaryMessenger)
         val platformViewRegistry: PlatformViewRegistry = flutterPluginBinding.platformViewRegistry

@@ -51,7 +51,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
         //QQ登录
         QQMethod.getInstance().setActivity(this)
         //支付宝支付
-        AliPay.getInstance().setActivity(this)
+        AliPay.instance.setActivity(this)
         //支付宝认证
         AliVerify.getInstance().setActivity(this)
         //获取UserAgent

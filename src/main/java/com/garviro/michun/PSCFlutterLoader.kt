@@ -12,10 +12,10 @@ class PSCFlutterLoader private constructor() : FlutterLoader() {
     companion object {
         const val HOTFIX_LIBRARY = "libapp.so"
 
-        private val instance: PSCFlutterLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PSCFlutterLoader() }
+        private val loader: PSCFlutterLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PSCFlutterLoader() }
 
         @JvmStatic
-        fun getInstance(): PSCFlutterLoader = instance
+        fun getInstance(): PSCFlutterLoader = loader
     }
 
     override fun findAotLibrary(applicationContext: Context): String {

@@ -1,0 +1,5 @@
+package com.garviro.garviro_beauty_plugin.camera
+
+interface CameraListener {
+    fun onPreviewFrame(previewData: CameraPreviewData)
+}

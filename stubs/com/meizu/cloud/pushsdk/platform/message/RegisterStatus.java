@@ -1,0 +1,12 @@
+// Stand-in for the Meizu push SDK: a status the Meizu service reports.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class RegisterStatus {
+    public String code;
+    public String message;
+
+    @Override
+    public String toString() {
+        return "RegisterStatus{code='" + code + "', message='" + message + "'}";
+    }
+}
