@@ -1,6 +1,7 @@
 package com.garviro.michun.example
 
 import android.os.Looper
+import android.provider.MediaStore
 import com.garviro.michun.MainActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -42,6 +43,9 @@ class Host private constructor(val activity: MainActivity) {
     }
 
     companion object {
-        fun start(): Host = Host(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        fun start(): Host {
+            Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+            return Host(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        }
     }
 }

@@ -1,11 +1,7 @@
 package com.garviro.garviro_login_pay_plugin
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Context
 import android.content.Intent
-import android.database.MatrixCursor
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
@@ -19,13 +15,11 @@ import com.google.zxing.common.HybridBinarizer
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.tencent.tauth.Tencent
 import java.io.File
-import java.io.FileOutputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -92,27 +86,11 @@ class LoginPayTest {
 
     @Test
     fun posterIsShareSizedAndItsQrReadsBack() {
-        // MediaStore's part: the poster goes to poster.jpg, whose path the DATA column answers.
-        Robolectric.setupContentProvider(Media::class.java, "media")
-        shadowOf(host.activity.contentResolver).registerOutputStreamSupplier(Media.row) { FileOutputStream(Media.file(host.activity)) }
         assertEquals("", host.call(ch, Config.native_method_getImageShare, mapOf(Config.argument_qr to ""), 10000, 10000).value)
         val path = host.call(ch, Config.native_method_getImageShare, mapOf(Config.argument_qr to "https://d/u?i=7"), 10000, 10000).value as String
         val poster = File(path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(listOf(1080, 1920), listOf(poster.width, poster.height))
         val pixels = IntArray(1080 * 1920).also { poster.getPixels(it, 0, 1080, 0, 0, 1080, 1920) }
         assertEquals("https://d/u?i=7", MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(1080, 1920, pixels)))).text)
-    }
-
-    class Media : ContentProvider() {
-        companion object {
-            val row: Uri = Uri.parse("content://media/external/images/media/7")
-            fun file(context: Context) = File(context.cacheDir, "poster.jpg")
-        }
-        override fun onCreate() = true
-        override fun insert(uri: Uri, values: ContentValues?) = row
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(file(context!!).path)) }
-        override fun getType(uri: Uri) = "image/jpeg"
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     }
 }
