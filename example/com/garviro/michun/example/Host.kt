@@ -1,5 +1,6 @@
 package com.garviro.michun.example
 
+import android.hardware.Camera
 import android.os.Looper
 import android.provider.MediaStore
 import com.garviro.michun.MainActivity
@@ -7,6 +8,7 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartExecutor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 
 /**
  * The host's part: starts the app as a phone would (Robolectric builds App, then MainActivity,
@@ -45,6 +47,9 @@ class Host private constructor(val activity: MainActivity) {
     companion object {
         fun start(): Host {
             Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+            // The phone's two cameras: 0 at the back, 1 at the front.
+            ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+            ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
             return Host(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         }
     }
