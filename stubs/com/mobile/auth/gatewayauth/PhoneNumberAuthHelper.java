@@ -13,6 +13,7 @@ public class PhoneNumberAuthHelper {
     private TokenResultListener listener;
     private String sdkInfo;
     private AuthUIConfig uiConfig;
+    private boolean loginPageShown;
 
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         if (instance == null) {
@@ -44,14 +45,24 @@ public class PhoneNumberAuthHelper {
         deliver();
     }
 
+    /** The login page opens when a login is answered with success. */
     public void getLoginToken(Context context, int timeout) {
-        deliver();
+        loginPageShown = deliver();
+    }
+
+    public boolean isLoginPageShown() {
+        return loginPageShown;
     }
 
     public void quitLoginPage() {
+        loginPageShown = false;
     }
 
-    private void deliver() {
+    /** Hides the page's loading indicator; the page stays. */
+    public void hideLoginLoading() {
+    }
+
+    private boolean deliver() {
         boolean success;
         String data;
         synchronized (PhoneNumberAuthHelper.class) {
@@ -65,5 +76,6 @@ public class PhoneNumberAuthHelper {
         } else {
             listener.onTokenFailed(data);
         }
+        return success;
     }
 }

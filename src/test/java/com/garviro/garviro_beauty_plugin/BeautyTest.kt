@@ -112,10 +112,8 @@ class BeautyTest {
         val fb = FaceBeauty("x")
         val keys = FaceUnityUtil.getFaceBeautySetMapping(fb).keys
         assertEquals(keys, FaceUnityUtil.getFaceBeautyGetMapping(fb).keys)
-        keys.forEachIndexed { i, key ->
-            setParam(key, i + 0.5)
-            assertEquals(key, i + 0.5, param(key))
-        }
+        keys.forEachIndexed { i, key -> setParam(key, i + 0.5) }
+        keys.forEachIndexed { i, key -> assertEquals(key, i + 0.5, param(key)) }
     }
 
     @Test

@@ -13,11 +13,13 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.garviro.garviro_login_pay_plugin.utils.FileUtils
 import com.tencent.tauth.Tencent
 import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,15 +43,18 @@ class LoginPayTest {
         PhoneNumberAuthHelper.answer(true, """{"code":"600001"}""")
         val login = mapOf(Config.argument_aliAuth_appId to "102", Config.argument_aliAuth_privacyOne to "Terms", Config.argument_aliAuth_privacyOneUrl to "https://t")
         assertEquals("""{"code":"600001"}""", host.call(ch, Config.native_method_aliAuth_getLoginToken, login).value)
-        val config = PhoneNumberAuthHelper.getInstance(host.activity, null).authUIConfig
+        val helper = PhoneNumberAuthHelper.getInstance(host.activity, null)
+        host.call(ch, Config.native_method_aliAuth_hideLoginLoading)
+        assertTrue(helper.isLoginPageShown)
+        val config = helper.authUIConfig
         assertEquals(Color.WHITE, config.get("StatusBarColor"))
         assertEquals(listOf("Terms", "https://t"), config.get("AppPrivacyOne"))
         host.call(ch, Config.native_method_aliAuth_initSdk, mapOf(Config.argument_aliAuth_key to "key"))
-        // 600000 and a failure during a login go to Dart, not to the call.
+        // 600000 and a failure during a login go to Dart; a failure before the page also answers the call.
         PhoneNumberAuthHelper.answer(true, """{"code":"600000","token":"t1"}""")
         assertNull(host.call(ch, Config.native_method_aliAuth_getLoginToken, mapOf<String, Any>()).kind)
         assertEquals(mapOf("argument_aliAuth_loginResult" to """{"code":"600000","token":"t1"}"""), lastSent("flutter_method_aliAuth_loginResult"))
-        assertNull(host.call(ch, Config.native_method_aliAuth_getLoginToken, login).kind)
+        assertEquals(PhoneNumberAuthHelper.REFUSED, host.call(ch, Config.native_method_aliAuth_getLoginToken, login).value)
         assertEquals(mapOf("argument_aliAuth_loginResult" to PhoneNumberAuthHelper.REFUSED), lastSent("flutter_method_aliAuth_loginResult"))
         assertEquals("notImplemented", host.call(ch, "native_method_unknown").kind)
     }
@@ -92,5 +97,8 @@ class LoginPayTest {
         assertEquals(listOf(1080, 1920), listOf(poster.width, poster.height))
         val pixels = IntArray(1080 * 1920).also { poster.getPixels(it, 0, 1080, 0, 0, 1080, 1920) }
         assertEquals("https://d/u?i=7", MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(1080, 1920, pixels)))).text)
+        FileUtils.saveImageToGallery(host.activity, poster)
+        val saved = File(path).parentFile.listFiles()!!.filter { it.path != path }.single().readBytes()
+        assertEquals(1080, BitmapFactory.decodeByteArray(saved, 0, saved.size).width)
     }
 }

@@ -96,11 +96,16 @@ class AppChannelTest {
 
     @Test
     fun locationJob() {
+        val lm = shadowOf(app.getSystemService(LocationManager::class.java))
+        lm.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, Location("network"))
         c("getLocation")
         assertEquals("", sent("locationResult"))
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, Location("network"))
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
         c("getLocation")
         assertEquals("--", sent("locationResult"))
+        lm.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null)
+        c("getLocation")
+        assertEquals("", sent("locationResult"))
     }
 
     @Test

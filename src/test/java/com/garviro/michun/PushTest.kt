@@ -68,6 +68,7 @@ class PushTest {
         r.onRegister(app, "reg1")
         val sent = shadowOf(app).broadcastIntents
         assertEquals("com.jiguang.demo.message" to "hello", sent[0].action to sent[0].getStringExtra("msg"))
+        assertEquals(app.packageName, sent[0].`package`)
         assertEquals("com.jiguang.demo.register", sent[1].action)
         r.onNotifyMessageOpened(app, NotificationMessage().apply { notificationTitle = "T"; notificationContent = "C" })
         val opened = shadowOf(app).nextStartedActivity

@@ -6,7 +6,7 @@ public class FaceBeauty {
     private boolean enable = true;
     private String filterName;
     private double filterIntensity;
-    private final double[] v = new double[29];
+    private final double[] v = new double[30];
 
     public FaceBeauty(String bundlePath) { this.bundlePath = bundlePath; }
 
@@ -74,4 +74,6 @@ public class FaceBeauty {
     public void setPhiltrumIntensity(double value) { v[27] = value; }
     public double getSmileIntensity() { return v[28]; }
     public void setSmileIntensity(double value) { v[28] = value; }
+    public double getFaceShapeIntensity() { return v[29]; }
+    public void setFaceShapeIntensity(double value) { v[29] = value; }
 }

@@ -3,6 +3,8 @@
 // native side sends to Dart is kept in order and handed to the listener.
 package io.flutter.embedding.engine.dart;
 
+import android.os.Looper;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -98,6 +100,10 @@ public class DartExecutor implements BinaryMessenger {
         private volatile String errorMessage;
 
         private synchronized boolean answer(String kind) {
+            // As in Flutter, a reply from any thread but the platform (main) thread is refused.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("reply sent off the main thread: " + Thread.currentThread().getName());
+            }
             if (this.kind != null) {
                 return false;
             }

@@ -43,7 +43,7 @@ public class FaceUnityUtil {
                 put("tooth_whiten", defaultFaceBeauty::setToothIntensity);
                 put("remove_pouch_strength", defaultFaceBeauty::setRemovePouchIntensity);
                 put("remove_nasolabial_folds_strength", defaultFaceBeauty::setRemoveLawPatternIntensity);
-                put("face_shape_level", defaultFaceBeauty::setSharpenIntensity);
+                put("face_shape_level", defaultFaceBeauty::setFaceShapeIntensity);
                 put("cheek_thinning", defaultFaceBeauty::setCheekThinningIntensity);
                 put("cheek_v", defaultFaceBeauty::setCheekVIntensity);
                 put("cheek_long", defaultFaceBeauty::setCheekLongIntensity);
@@ -85,7 +85,7 @@ public class FaceUnityUtil {
                 put("tooth_whiten", defaultFaceBeauty::getToothIntensity);
                 put("remove_pouch_strength", defaultFaceBeauty::getRemovePouchIntensity);
                 put("remove_nasolabial_folds_strength", defaultFaceBeauty::getRemoveLawPatternIntensity);
-                put("face_shape_level", defaultFaceBeauty::getSharpenIntensity);
+                put("face_shape_level", defaultFaceBeauty::getFaceShapeIntensity);
                 put("cheek_thinning", defaultFaceBeauty::getCheekThinningIntensity);
                 put("cheek_v", defaultFaceBeauty::getCheekVIntensity);
                 put("cheek_long", defaultFaceBeauty::getCheekLongIntensity);

@@ -97,6 +97,7 @@ class NativeCamera private constructor(): INativeCamera, MethodChannel.MethodCal
             "native_method_closeCamera" -> {
                 Log.i("Beauty========","native_method_closeCamera")
                 closeNativeCamera();
+                result.success(null)
             }
             else -> {
                 result.notImplemented()
@@ -145,6 +146,7 @@ class NativeCamera private constructor(): INativeCamera, MethodChannel.MethodCal
         val  surfaceTextureEntry = textureRegistry.createSurfaceTexture();
         surfaceTextureEntry.id();
         surfaceTextureEntry.surfaceTexture();
+        surfaceTextureEntry.release()
         openCamera(cameraConfig, textureId, object : CameraListener {
             override fun onPreviewFrame(
                     previewData: CameraPreviewData

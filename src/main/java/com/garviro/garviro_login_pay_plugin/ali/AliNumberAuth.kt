@@ -22,6 +22,8 @@ class AliNumberAuth private constructor() {
      * or failure.
      */
     private var state = 0
+    /** True from getLoginToken until its mResult is answered. */
+    private var resultPending = false
 
     companion object {
         const val LOGIN_TOKEN = 1
@@ -67,6 +69,7 @@ class AliNumberAuth private constructor() {
                 } else {
                     // mResult is lateinit, so a callback that arrives before checkEnvAvailable or
                     // getLoginToken has stored it throws.
+                    resultPending = false
                     mResult.success(data)
                 }
 
@@ -75,11 +78,16 @@ class AliNumberAuth private constructor() {
 
         override fun onTokenFailed(data: String?) {
             data?.let {
-                // During a login, every failure is pushed to Flutter and the flow is reset.
+                // During a login, every failure is pushed to Flutter and the flow is reset; one
+                // before the login page appears also answers the pending getLoginToken call.
                 // Outside one, the failure answers the pending call. Null data is dropped, so that
                 // call is never answered.
                 if (state == LOGIN_TOKEN) {
                     state = 0
+                    if (resultPending) {
+                        resultPending = false
+                        mResult.success(data)
+                    }
                     aliAuthLoginResult(data)
                 } else {
                     mResult.success(data)
@@ -301,6 +309,7 @@ class AliNumberAuth private constructor() {
         // mResult and state are set before the UI config and the SDK call. This routes any
         // callback, even one that arrives right away, to the login path.
         mResult = result
+        resultPending = true
         state = LOGIN_TOKEN
         setViewConfig(appId, privacyOne, privacyOneUrl, privacyTwo, privacyTwoUrl, btnText)
         if (::phoneNumberAuthHelper.isInitialized) {
@@ -319,7 +328,7 @@ class AliNumberAuth private constructor() {
 
     fun hideLoginLoading() {
         if (::phoneNumberAuthHelper.isInitialized) {
-            phoneNumberAuthHelper.quitLoginPage()
+            phoneNumberAuthHelper.hideLoginLoading()
         }
     }
 }

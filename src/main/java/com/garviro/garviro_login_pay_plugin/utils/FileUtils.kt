@@ -36,10 +36,11 @@ class FileUtils {
 
         /**
          * Replies on the Flutter channel with the saved image path, or "" if the poster could not
-         * be built. The coroutine runs on GlobalScope, so it is not cancelled with any screen.
+         * be built. The coroutine runs on GlobalScope, so it is not cancelled with any screen; it
+         * replies on the main thread, as Flutter requires, and builds and saves on IO.
          */
         fun getImageShare(result: MethodChannel.Result, context: Context,qr: String) {
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 val asy= async {
                     saveImageAndQRCodeFromURL(context,qr)
                 }
@@ -143,7 +144,7 @@ class FileUtils {
         fun saveImageToGallery(context: Context , bmp: Bitmap) {
             // 首先保存图片
             val appDir =
-                File(Environment.getDataDirectory(), "QrCode") //文件夹名
+                File(context.filesDir, "QrCode") //文件夹名
             if (!appDir.exists()) {
                 appDir.mkdir()
             }

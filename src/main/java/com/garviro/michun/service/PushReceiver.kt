@@ -20,10 +20,11 @@ class PushReceiver : JPushMessageReceiver() {
 
     override fun onMessage(context: Context, customMessage: CustomMessage) {
         Log.e(TAG, "[JPush onMessage] $customMessage")
-        // The custom message text goes out under the "msg" extra as an implicit broadcast, so
-        // listeners must register for this action string.
+        // The custom message text goes out under the "msg" extra to this app's own receivers
+        // registered for this action string; other apps don't get it.
         val msgIntent = Intent("com.jiguang.demo.message")
         msgIntent.putExtra("msg", customMessage.message)
+        msgIntent.setPackage(context.packageName)
         context.sendBroadcast(msgIntent)
     }
 

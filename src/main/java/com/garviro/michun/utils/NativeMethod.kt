@@ -311,8 +311,10 @@ object NativeMethod {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // 权限未授予时仅记录日志
+            // 权限未授予时记录日志并返回空结果
             Log.i("location", "location=====无定位权限")
+            channel.invokeMethod("flutter_method_locationResult", hashMapOf("argument_locationResult" to ""))
+            return
         }
         // 获取网络定位的上次已知位置
         val lastKnownLocation: Location? =

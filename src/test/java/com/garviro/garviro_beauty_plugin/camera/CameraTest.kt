@@ -67,7 +67,7 @@ class CameraTest {
         assertEquals("flutter_method_updateTextureId", updates[0].call.method)
         assertEquals(mapOf("argument_texture_id" to id), updates[0].call.arguments)
 
-        host.call(ch, "native_method_closeCamera")
+        assertEquals("success", host.call(ch, "native_method_closeCamera").kind)
         drain()
         assertTrue(shadowOf(first).isReleased)
         val id2 = open()
