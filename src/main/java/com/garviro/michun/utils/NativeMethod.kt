@@ -330,7 +330,7 @@ object NativeMethod {
             val geocoder = Geocoder(context)
             try {
                 val addressList = geocoder.getFromLocation(latitude, longitude, 1)
-                var country = ""
+                var subLocality = ""
                 var province = ""
                 var city = ""
                 if (!addressList.isNullOrEmpty()) {
@@ -339,10 +339,10 @@ object NativeMethod {
                     // 获取地址名称
                     city = address.getLocality() ?: ""
                     province = address.getAdminArea() ?: ""
-                    country = address.getSubLocality() ?: ""
+                    subLocality = address.getSubLocality() ?: ""
                 }
                 // Empty address parts still keep the dashes; an empty address list gives "--".
-                str = "$province-$city-$country"
+                str = "$province-$city-$subLocality"
             } catch (e: IOException) {
                 e.printStackTrace()
             }
