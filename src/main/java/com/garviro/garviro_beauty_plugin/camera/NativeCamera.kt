@@ -119,8 +119,7 @@ class NativeCamera private constructor(): INativeCamera, MethodChannel.MethodCal
 
     val display : Display get() {
         val windowManager=  mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
-        val display: Display = windowManager!!.getDefaultDisplay();
-        return  display;
+        return windowManager!!.getDefaultDisplay()
     }
 
     val screenWidth : Int get() {
@@ -153,8 +152,7 @@ class NativeCamera private constructor(): INativeCamera, MethodChannel.MethodCal
             ) {
                 Log.i("Came previewData", previewData.toString())
                 val id = textureId
-                val s = "id = " + id.toString()
-                Log.i("Camera===22", s)
+                Log.i("Camera===22", "id = $id")
                 // on the first frame, register the texture and tell Flutter its id
                 if (frameIndex < 1) {
                     frameIndex ++

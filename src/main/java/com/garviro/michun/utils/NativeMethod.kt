@@ -170,9 +170,6 @@ object NativeMethod {
      * Does nothing below Android O; there is no fallback here, unlike showBadge.
      */
     fun setNotification(context: Context, title: String, text: String, id: Int, number: Int) {
-        val contentTitle = title
-        val contentText = text
-
         // Same channel id as showBadge but with different importance; Android keeps the importance
         // from whichever call created the channel first.
         val channelId = getPackageName()
@@ -198,8 +195,8 @@ object NativeMethod {
                 }
 
                 val notification = NotificationCompat.Builder(context, channelId)
-                    .setContentTitle(contentTitle)
-                    .setContentText(contentText)
+                    .setContentTitle(title)
+                    .setContentText(text)
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
