@@ -77,7 +77,7 @@ class FileUtils {
             val qrSizeProportion: Float = 0.33f
             // The QR side is a third of the background width, the same proportion used to centre
             // it below.
-            val qrWidth = (bitmap.width * 0.33).toInt()
+            val qrWidth = (bitmap.width * qrSizeProportion).toInt()
             val qrbitmap = CodeUtils.createQRCode(qr,qrWidth,logo)
 
             if(qrbitmap==null){
