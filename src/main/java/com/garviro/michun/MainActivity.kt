@@ -123,41 +123,41 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                 result.success(NativeMethod.getUserAgent(this))
             }
             "native_method_setJGTags" -> {
-                val list = call.arguments<String>()
-                list?.let {
+                val tagsJson = call.arguments<String>()
+                tagsJson?.let {
                     // The argument is a JSON array of strings, e.g. ["vip","male"]; a null
                     // argument skips the call, and malformed JSON makes Gson throw.
                     val typeReference = object : TypeToken<Set<String>>() {}.type
-                    val name: Set<String> = Gson().fromJson(it, typeReference)
+                    val tags: Set<String> = Gson().fromJson(it, typeReference)
                     JPushInterface.setTags(
                         this,
                         2,
-                        name
+                        tags
                     )
                 }
             }
             "native_method_addJGTags" -> {//添加极光Tags
-                val list = call.arguments<String>()
-                list?.let {
+                val tagsJson = call.arguments<String>()
+                tagsJson?.let {
                     val typeReference = object : TypeToken<Set<String>>() {}.type
-                    val name: Set<String> = Gson().fromJson(it, typeReference)
+                    val tags: Set<String> = Gson().fromJson(it, typeReference)
                     JPushInterface.addTags(
                         this,
                         3,
-                        name
+                        tags
                     )
                 }
 
             }
             "native_method_deleteJGTags" -> {
-                val list = call.arguments<String>()
-                list?.let {
+                val tagsJson = call.arguments<String>()
+                tagsJson?.let {
                     val typeReference = object : TypeToken<Set<String>>() {}.type
-                    val name: Set<String> = Gson().fromJson(it, typeReference)
+                    val tags: Set<String> = Gson().fromJson(it, typeReference)
                     JPushInterface.deleteTags(
                         this,
                         4,
-                        name
+                        tags
                     )
                 }
 
@@ -170,8 +170,8 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
             }
 
             "native_method_setJGAlias" -> {//设置极光别名
-                val name = call.arguments<String>()
-                name?.let {
+                val alias = call.arguments<String>()
+                alias?.let {
                     JPushInterface.setAlias(
                         this,
                         0,
