@@ -164,7 +164,7 @@ class NativeCamera2(listener: CameraListener, surfaceTexture: SurfaceTexture) : 
         request.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START)
         session.capture(request.build(), null, null)
         request.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE)
-        session.setRepeatingRequest(request.build(), null, null)
+        repeat()
     }
 
     private fun applyExposure() {
